@@ -129,6 +129,7 @@ public class GoogleChannelBase extends ChannelBase {
 			if((!fb_access_token.isEmpty() ) && (curTime < expires_in)){
 				String fb_username = getFacebookData("fb_username");
 				String fb_userid = getFacebookData("fb_userid");
+				ChannelUtils.onLoginRespone(ChannelUtils.loginInfo("0", "fb", fb_userid, fb_username, fb_access_token));
 			}
 			else {
 				facebookLogin();
@@ -140,7 +141,7 @@ public class GoogleChannelBase extends ChannelBase {
 	}
 
 	public void facebookLogin(){
-		
+		FacebookUtil.getInstance().facebookLogin(this);
 	}
 
 	public void get_access_token(final String access_token){
@@ -162,7 +163,7 @@ public class GoogleChannelBase extends ChannelBase {
 				valuePair = new BasicNameValuePair("param2",access_token);
 				param.add(valuePair);
 
-				String result = HttpMethod.post(ChannelAndroid.masterUrl,
+				String result = HttpMethod.post(ChannelAndroid.backServerUrl,
 						param);
 				ChannelUtils.onExtenInterRespone("hideWaiting", "");
 				try {
@@ -179,6 +180,7 @@ public class GoogleChannelBase extends ChannelBase {
 
 						String fb_username = getFacebookData("fb_username");
 						String fb_userid = getFacebookData("fb_userid");
+						ChannelUtils.onLoginRespone(ChannelUtils.loginInfo("0", "fb", fb_userid, fb_username, fb_access_token));
 
 					} else {
 						facebookLogin();
@@ -359,6 +361,7 @@ public class GoogleChannelBase extends ChannelBase {
 		VungleUtil.getInstance().init();
 		FBAdUtil.getInstance().init();
 		IronSourceUtil.getInstance().init();
+		UPSDKUtil.getInstance().initUPSDK();
     };
     @Override
     public void activityOnStart() {

@@ -1,0 +1,5 @@
+// Stand-in for MobPush's message.
+package com.mob.pushsdk;
+
+public class MobPushCustomMessage {
+}

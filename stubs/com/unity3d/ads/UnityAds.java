@@ -1,0 +1,43 @@
+// Stand-in for Unity Ads: no ad server. Every placement is ready once initialize has a game id
+// that is not empty; a show plays the video to the end (COMPLETED).
+package com.unity3d.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class UnityAds {
+    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+
+    public enum UnityAdsError { NOT_INITIALIZED, INITIALIZE_FAILED, SHOW_ERROR }
+
+    public static IUnityAdsListener listener;
+    public static String gameId;
+    public static boolean testMode;
+    private static boolean ready;
+
+    public static void initialize(Activity activity, String id, IUnityAdsListener unityAdsListener, Boolean test) {
+        gameId = id;
+        listener = unityAdsListener;
+        testMode = test;
+        ready = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (id.isEmpty()) {
+                listener.onUnityAdsError(UnityAdsError.INITIALIZE_FAILED, "empty game id");
+            } else {
+                ready = true;
+            }
+        });
+    }
+
+    public static boolean isReady(String placementId) {
+        return ready;
+    }
+
+    public static void show(Activity activity, final String placementId) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onUnityAdsStart(placementId);
+            listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+        });
+    }
+}
