@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class RewardedVideoAd implements Ad {
-    public static RewardedVideoAd last;
     public final String placementId;
     public RewardedVideoAdListener listener;
     private boolean loaded;
@@ -15,7 +14,6 @@ public class RewardedVideoAd implements Ad {
 
     public RewardedVideoAd(Context context, String placementId) {
         this.placementId = placementId;
-        last = this;
     }
 
     public void setAdListener(RewardedVideoAdListener listener) {

@@ -9,7 +9,7 @@ import android.os.Looper;
 public class UnityAds {
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, INITIALIZE_FAILED, SHOW_ERROR }
+    public enum UnityAdsError { INITIALIZE_FAILED }
 
     public static IUnityAdsListener listener;
     public static String gameId;
