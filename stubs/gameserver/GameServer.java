@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class GameServer {
     public static final int EXPIRES_IN = 60 * 24 * 3600;
-    /** Each form received; a repeated field keeps its last value. */
+    /** Each form received; a repeated field keeps its first value. */
     public final List<Map<String, String>> forms = new ArrayList<Map<String, String>>();
     private final HttpServer server;
 
@@ -44,7 +44,7 @@ public class GameServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {
             String[] nameValue = pair.split("=", 2);
-            form.put(URLDecoder.decode(nameValue[0], "UTF-8"), nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "");
+            form.putIfAbsent(URLDecoder.decode(nameValue[0], "UTF-8"), nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "");
         }
         synchronized (forms) {
             forms.add(form);

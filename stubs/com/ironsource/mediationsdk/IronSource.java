@@ -1,5 +1,6 @@
 // Stand-in for the IronSource mediation SDK: no ad server. A video is available once init has an
-// app key that is not empty; a show plays it to the end (rewarded, then closed).
+// app key that is not empty; a show plays it to the end (rewarded, then closed), and the next video
+// is available once it is loaded.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -37,9 +38,14 @@ public class IronSource {
     }
 
     public static void showRewardedVideo(final String placementName) {
+        available = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onRewardedVideoAdRewarded(new Placement(placementName));
             listener.onRewardedVideoAdClosed();
+        });
+        new Handler(Looper.getMainLooper()).post(() -> {
+            available = true;
+            listener.onRewardedVideoAvailabilityChanged(true);
         });
     }
 

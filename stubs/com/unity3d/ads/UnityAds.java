@@ -1,5 +1,6 @@
-// Stand-in for Unity Ads: no ad server. Every placement is ready once initialize has a game id
-// that is not empty; a show plays the video to the end (COMPLETED).
+// Stand-in for Unity Ads: no ad server. The game has the two placements that the service makes for
+// each game; they are ready once initialize has a game id that is not empty. A show plays the video
+// to the end (COMPLETED), and the placement is ready again once its next video is cached.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ public class UnityAds {
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
     public enum UnityAdsError { INITIALIZE_FAILED }
+
+    private static final String[] PLACEMENTS = { "video", "rewardedVideo" };
 
     public static IUnityAdsListener listener;
     public static String gameId;
@@ -26,6 +29,7 @@ public class UnityAds {
                 listener.onUnityAdsError(UnityAdsError.INITIALIZE_FAILED, "empty game id");
             } else {
                 ready = true;
+                for (String placementId : PLACEMENTS) listener.onUnityAdsReady(placementId);
             }
         });
     }
@@ -35,9 +39,14 @@ public class UnityAds {
     }
 
     public static void show(Activity activity, final String placementId) {
+        ready = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onUnityAdsStart(placementId);
             listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+        });
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = true;
+            listener.onUnityAdsReady(placementId);
         });
     }
 }

@@ -14,6 +14,7 @@ import java.util.Set;
 public class Vungle {
     public static String appId;
     public static LoadAdCallback loadAdCallback;
+    public static PlayAdCallback playAdCallback;
     private static boolean initialized;
     private static final Set<String> loaded = new HashSet<String>();
 
@@ -47,6 +48,7 @@ public class Vungle {
     }
 
     public static void playAd(final String placementId, AdConfig config, final PlayAdCallback callback) {
+        playAdCallback = callback;
         loaded.remove(placementId);
         new Handler(Looper.getMainLooper()).post(() -> {
             callback.onAdStart(placementId);

@@ -68,6 +68,7 @@ public class AdmobUtil implements RewardedVideoAdListener {
 
     private void loadRewardedVideoAd() {
         System.out.println("--loadRewardedVideoAd");
+        isVideoloading = true;
         mRewardedVideoAd.loadAd(sAdmobid,
                                 new AdRequest.Builder().build());
         // Each load resets the reward flag, so the next close reports NOTEND unless onRewarded

@@ -1,5 +1,7 @@
 package com.m2.m2frame;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.facebook.ads.Ad;
@@ -8,9 +10,6 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.m2.sdk.ChannelUtils;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Rewarded-video helper for Audience Network, with the same result strings as AdmobUtil. Failed
@@ -59,11 +58,8 @@ public class FBAdUtil {
                 // instances.
                 if (ad == rewardedVideoAd) {
                     Log.e(TAG, "Rewarded video ad failed to load: " + adError.getErrorMessage());
-                    // Retry loading after 15 seconds
-                    Timer timer = new Timer();
-                    // The retry runs on the Timer's own thread, not the UI thread. A new Timer is
-                    // created for each failure.
-                    timer.schedule(new TimerTask(){
+                    // Retry loading after 15 seconds, on the main thread like the SDK's callbacks.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable(){
                         public void run(){
                             canReload = true;
                             retryCount++;
@@ -136,10 +132,12 @@ public class FBAdUtil {
         if (canReload && retryCount < 8) {
             // Create the rewarded video unit with the placement ID generated in the Facebook for
             // Developers tool.
+            if (rewardedVideoAd != null) rewardedVideoAd.destroy();
             rewardedVideoAd = new RewardedVideoAd(AppActivity.getActivity(), placementId);
 
             rewardedVideoAd.setAdListener(rewardedVideoAdListener);
 
+            isVideoloading = true;
             rewardedVideoAd.loadAd();
             // Each load resets the reward flag, so the next close reports NOTEND unless the video
             // completes.

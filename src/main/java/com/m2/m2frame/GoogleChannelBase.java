@@ -150,6 +150,7 @@ public class GoogleChannelBase extends ChannelBase {
 		cocos2dxGLSurfaceView.queueEvent(new Runnable() {
 			@Override
 			public void run() {
+				param.clear();
 				NameValuePair valuePair = new BasicNameValuePair("type", ""+2);
 				param.add(valuePair);
 				valuePair = new BasicNameValuePair("platform",""+ChannelAndroid.currPlatform);

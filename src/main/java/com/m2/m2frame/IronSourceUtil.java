@@ -52,6 +52,12 @@ public class IronSourceUtil {
                         isWaitShowVideo = false;
                         showVideo();
                     }
+                }else{
+                    isVideoloading = false;
+                    if(isWaitShowVideo){
+                        isWaitShowVideo = false;
+                        showVideo();
+                    }
                 }
             }
 
@@ -78,6 +84,8 @@ public class IronSourceUtil {
                 if(isWaitShowVideo){
                     isWaitShowVideo = false;
                     showVideo();
+                }else{
+                    onShowVideoResult(IronSourceUtil.WATCH_STATUS_LOADFAIL);
                 }
                 isVideoLoadFail = true;
             }
@@ -95,6 +103,7 @@ public class IronSourceUtil {
 
     private void loadRewardedVideoAd() {
         Log.d(TAG,"auto load");
+        isVideoloading = true;
         isWatchVideoEnd = false;
         isVideoLoadFail = false;
     }

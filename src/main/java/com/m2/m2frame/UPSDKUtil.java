@@ -78,18 +78,24 @@ public class UPSDKUtil {
      * unrewarded.
      */
     private void loadRewardedVideoAd() {
+        isVideoloading = true;
         mVideoAd.load(new UPRewardVideoLoadCallback() {
             @Override
             public void onLoadFailed() {
                 Log.i(UPAdsSdk.TAG,"onLoadFailed");
                 isVideoloading = false;
+                if(isWaitShowVideo)
+                {
+                    isWaitShowVideo = false;
+                    showVideo();
+                }
             }
 
             @Override
             public void onLoadSuccessed() {
                 Log.i(UPAdsSdk.TAG,"onLoadSuccessed");
                 isVideoloading = false;
-                // Replays, once, a showVideo call that found the ad still loading.
+                // Replays, once, a showVideo call that found the ad still loading, as onLoadFailed does.
                 if(isWaitShowVideo)
                 {
                     isWaitShowVideo = false;

@@ -52,11 +52,13 @@ public class UnityAdUtil {
     }
 
     /**
-     * Makes no SDK call; it only resets the reward and load-failure flags.
+     * Makes no SDK call, as the SDK caches the next video by itself; it marks a load as running and
+     * resets the reward and load-failure flags.
      */
     private void loadRewardedVideoAd()
     {
         Log.d(TAG,"start load");
+        isVideoloading = true;
         isWatchVideoEnd = false;
         isVideoLoadFail = false;
     }

@@ -98,6 +98,11 @@ public class VungleUtil {
             @Override
             public void onError(String id, VungleException exception) {
                 Log.e(TAG,"play error: " + exception.getLocalizedMessage());
+                if(id.equals(mPlacementId))
+                {
+                    onShowVideoResult(WATCH_STATUS_LOADFAIL);
+                    loadRewardedVideoAd();
+                }
             }
         };
 
@@ -152,7 +157,11 @@ public class VungleUtil {
     private void loadRewardedVideoAd()
     {
         Log.d(TAG,"start load");
-        if(Vungle.isInitialized()) Vungle.loadAd(mPlacementId, loadAdCallback);
+        if(Vungle.isInitialized())
+        {
+            isVideoloading = true;
+            Vungle.loadAd(mPlacementId, loadAdCallback);
+        }
         isWatchVideoEnd = false;
         isVideoLoadFail = false;
     }

@@ -90,8 +90,14 @@ public class LoginTest extends AppTestBase {
 		ChannelAndroid.login("fb");
 		facebookAnswers(Activity.RESULT_OK, facebookUser(""));
 		assertEquals(1, server.forms.size());
-		assertEquals("com.facebook.LOGIN", nextStarted().intent.getAction());
 		assertEquals(0, answers("onLoginRespone").size());
+		Intent again = nextStarted().intent;
+		assertEquals("com.facebook.LOGIN", again.getAction());
+
+		shadowOf(activity).receiveResult(again, Activity.RESULT_OK, facebookUser("short2"));
+		idle();
+		assertEquals("short2", server.forms.get(1).get("param2"));
+		assertEquals(ChannelUtils.loginInfo("0", "fb", "u1", "Ann", "long-short2"), answers("onLoginRespone").get(0));
 	}
 
 	@Test

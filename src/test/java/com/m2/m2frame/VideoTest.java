@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.google.android.gms.ads.MobileAds;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.m2.sdk.ChannelAndroid;
+import com.up.ads.UPRewardVideoAd;
+import com.vungle.warren.Vungle;
+import com.vungle.warren.error.VungleException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,11 +23,22 @@ import org.junit.Test;
 public class VideoTest extends AppTestBase {
 	private static final List<String> WATCHED = Arrays.asList("showLoading:false", "showVideo:true");
 
-	private List<String> showVideo(String videoType) throws Exception {
+	private static void askForVideo(String videoType) {
 		Cocos2dxLuaJavaBridge.calls.clear();
 		ChannelAndroid.extenInter("showVideo", "{\"videoType\":\"" + videoType + "\"}");
+	}
+
+	private List<String> showVideo(String videoType) throws Exception {
+		askForVideo(videoType);
 		idle();
 		return extenAnswers("showLoading", "showVideo");
+	}
+
+	/** Plays a video, running the main thread only until it has closed, then asks again while the next ad loads. */
+	private static void askDuringReload(String videoType) throws Exception {
+		askForVideo(videoType);
+		while (extenAnswers("showVideo").isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask();
+		askForVideo(videoType);
 	}
 
 	@Test
@@ -58,6 +75,36 @@ public class VideoTest extends AppTestBase {
 	public void upsdkPlaysAndReloads() throws Exception {
 		assertEquals(WATCHED, showVideo("upsdk"));
 		assertEquals(WATCHED, showVideo("upsdk"));
+	}
+
+	@Test
+	public void showDuringReloadWaitsForTheNextAd() throws Exception {
+		for (String videoType : new String[]{"admob", "unity", "vungle", "fbad", "irons", "upsdk"}) {
+			askDuringReload(videoType);
+			idle();
+			assertEquals(videoType, Arrays.asList("showLoading:true", "showLoading:false", "showVideo:true"), extenAnswers("showLoading", "showVideo"));
+		}
+	}
+
+	@Test
+	public void failedReloadAnswersTheWaitingShow() throws Exception {
+		askDuringReload("upsdk");
+		UPRewardVideoAd.getInstance(activity).loadCallback.onLoadFailed();
+		assertEquals(Arrays.asList("showLoading:true", "showVideo:false"), extenAnswers("showLoading", "showVideo"));
+		idle();
+		askDuringReload("irons");
+		IronSource.listener.onRewardedVideoAvailabilityChanged(false);
+		assertEquals(Arrays.asList("showLoading:true", "showVideo:loadfail"), extenAnswers("showLoading", "showVideo"));
+		idle();
+	}
+
+	@Test
+	public void failedShowsAnswerLoadfail() throws Exception {
+		assertEquals(WATCHED, showVideo("vungle"));
+		Cocos2dxLuaJavaBridge.calls.clear();
+		Vungle.playAdCallback.onError(PlatformInfo.getInfoWithKey("VUNGLE_PLACEMENT_ID", ""), new VungleException("play error"));
+		IronSource.listener.onRewardedVideoAdShowFailed(new IronSourceError());
+		assertEquals(Arrays.asList("showVideo:loadfail", "showVideo:loadfail"), extenAnswers("showVideo"));
 	}
 
 	@Test
