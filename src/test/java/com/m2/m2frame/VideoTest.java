@@ -38,47 +38,12 @@ public class VideoTest extends AppTestBase {
 	private static void askDuringReload(String videoType) throws Exception {
 		askForVideo(videoType);
 		while (extenAnswers("showVideo").isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(videoType, WATCHED, extenAnswers("showLoading", "showVideo"));
 		askForVideo(videoType);
 	}
 
 	@Test
-	public void admobPlaysAndReloads() throws Exception {
-		assertEquals(WATCHED, showVideo("admob"));
-		assertEquals(WATCHED, showVideo("admob"));
-	}
-
-	@Test
-	public void unityPlaysAndReloads() throws Exception {
-		assertEquals(WATCHED, showVideo("unity"));
-		assertEquals(WATCHED, showVideo("unity"));
-	}
-
-	@Test
-	public void vunglePlaysAndReloads() throws Exception {
-		assertEquals(WATCHED, showVideo("vungle"));
-		assertEquals(WATCHED, showVideo("vungle"));
-	}
-
-	@Test
-	public void fbadPlaysAndReloads() throws Exception {
-		assertEquals(WATCHED, showVideo("fbad"));
-		assertEquals(WATCHED, showVideo("fbad"));
-	}
-
-	@Test
-	public void ironsPlaysAndReloads() throws Exception {
-		assertEquals(WATCHED, showVideo("irons"));
-		assertEquals(WATCHED, showVideo("irons"));
-	}
-
-	@Test
-	public void upsdkPlaysAndReloads() throws Exception {
-		assertEquals(WATCHED, showVideo("upsdk"));
-		assertEquals(WATCHED, showVideo("upsdk"));
-	}
-
-	@Test
-	public void showDuringReloadWaitsForTheNextAd() throws Exception {
+	public void playsThenWaitsForTheNextAd() throws Exception {
 		for (String videoType : new String[]{"admob", "unity", "vungle", "fbad", "irons", "upsdk"}) {
 			askDuringReload(videoType);
 			idle();
