@@ -22,7 +22,7 @@ public class AdjustUtil {
 
     private static final String TAG = "AdjustUtil";
 
-    private static AdjustUtil mAdjudtUtil;
+    private static AdjustUtil mAdjustUtil;
 
     public static String appToken = "";
     private String googleAdId = "";
@@ -34,10 +34,10 @@ public class AdjustUtil {
 
     public static AdjustUtil getInstance() {
 
-        if ( mAdjudtUtil == null ) {
-            mAdjudtUtil = new AdjustUtil();
+        if ( mAdjustUtil == null ) {
+            mAdjustUtil = new AdjustUtil();
         }
-        return mAdjudtUtil;
+        return mAdjustUtil;
 
     }
 
