@@ -169,17 +169,17 @@ public class MobSDKUtil {
             e.printStackTrace();
         }
 
-        MobPushLocalNotification l = new MobPushLocalNotification();
+        MobPushLocalNotification notification = new MobPushLocalNotification();
         // The notification title is always the app name; only the content comes from the message.
         String title = DeviceHelper.getInstance(MobSDK.getContext()).getAppName();
-        l.setTitle(title);
-        l.setContent(content);
-        l.setNotificationId(Integer.parseInt(notificationId));
+        notification.setTitle(title);
+        notification.setContent(content);
+        notification.setNotificationId(Integer.parseInt(notificationId));
         // The 1000L makes the multiply long, so large delays cannot overflow int. For example,
         // "60" fires 60 000 ms from now, and 3 000 000 s becomes 3 000 000 000 ms, which is above
         // Integer.MAX_VALUE.
-        l.setTimestamp(System.currentTimeMillis() + Integer.parseInt(currentChooseTime) * 1000L);  //设置推送时间
-        MobPush.addLocalNotification(l);
+        notification.setTimestamp(System.currentTimeMillis() + Integer.parseInt(currentChooseTime) * 1000L);  //设置推送时间
+        MobPush.addLocalNotification(notification);
     }
 
     /**
