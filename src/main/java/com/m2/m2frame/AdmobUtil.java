@@ -147,10 +147,10 @@ public class AdmobUtil implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
         //此处是失败
-        Log.d("AdmobUtil", "onRewardedVideoAdFailedToLoad errorCode = " + i);
+        Log.d("AdmobUtil", "onRewardedVideoAdFailedToLoad errorCode = " + errorCode);
         isVideoloading = false;
         if(isWaitShowVideo){
             isWaitShowVideo = false;
