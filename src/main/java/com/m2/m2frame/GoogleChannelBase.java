@@ -151,7 +151,7 @@ public class GoogleChannelBase extends ChannelBase {
 			@Override
 			public void run() {
 				param.clear();
-				NameValuePair valuePair = new BasicNameValuePair("type", ""+2);
+				NameValuePair valuePair = new BasicNameValuePair("type", "2");
 				param.add(valuePair);
 				valuePair = new BasicNameValuePair("platform",""+ChannelAndroid.currPlatform);
 				param.add(valuePair);
@@ -173,10 +173,10 @@ public class GoogleChannelBase extends ChannelBase {
 					if (ret.equals("0")) {
 						JSONObject dataJson = new JSONObject(json.getString("data"));
 						String fb_access_token = dataJson.getString("access_token");
-						int tim_tmp = dataJson.getInt("expires_in");
+						int expiresIn = dataJson.getInt("expires_in");
 						setFacebookData("fb_access_token",fb_access_token);
 
-						long fb_expires_in = System.currentTimeMillis()/1000+tim_tmp;
+						long fb_expires_in = System.currentTimeMillis()/1000+expiresIn;
 						setFacebookData("fb_expires_in",""+fb_expires_in);
 
 						String fb_username = getFacebookData("fb_username");
@@ -225,8 +225,7 @@ public class GoogleChannelBase extends ChannelBase {
 				IronSourceUtil.getInstance().showVideo();
 			}
 		} else if (actionName.equals("buglyUserId")) {
-			final AppActivity activity = AppActivity.getActivity();
-			activity.buglyUserId(ext);
+			AppActivity.getActivity().buglyUserId(ext);
 		} else if (actionName.equals("requestProductInfo")) {
 			googleBillingUtil.requestProductInfo(ext);
 		} else if (actionName.equals("fbEvent")) {
